@@ -20,7 +20,7 @@ import org.apache.poi.util.IOUtils;
 class ImageTest {
 
     // args[0]: path of the PNG image, args[1]: zero-based row to place it in (column H)
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         try{
         File file = new File("./public/uploads/data.xlsx");
 
@@ -44,6 +44,7 @@ class ImageTest {
         fileOut = new FileOutputStream("./public/uploads/data.xlsx");
         wb.write(fileOut);
         fileOut.close();
-        } catch (Exception e) {}
+        wb.close();
+        } catch (Exception e) { throw e; }
     }
 }

@@ -2,6 +2,7 @@ package com;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -48,10 +49,10 @@ public class ImageTestTest {
     }
 
     @Test
-    public void oneSheetWorkbookIsLeftAsItWas() throws Exception {
+    public void oneSheetWorkbookFailsAndIsLeftAsItWas() throws Exception {
         String png = prepare(1);
         byte[] before = Files.readAllBytes(DATA.toPath());
-        ImageTest.main(new String[] {png, "4"});
+        assertThrows(IllegalArgumentException.class, () -> ImageTest.main(new String[] {png, "4"}));
         assertArrayEquals(before, Files.readAllBytes(DATA.toPath()));
     }
 }
