@@ -40,8 +40,7 @@ class ImageTest {
         anchor.setCol2(8);
         anchor.setRow2(Integer.parseInt(args[1])+1);
         drawing.createPicture(anchor, pictureIdx);
-        FileOutputStream fileOut = null;
-        fileOut = new FileOutputStream("./public/uploads/data.xlsx");
+        FileOutputStream fileOut = new FileOutputStream(file);
         wb.write(fileOut);
         fileOut.close();
         wb.close();
